@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob), which no registry here serves.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+}
