@@ -282,6 +282,7 @@ public class UnityPlayerActivity extends Activity {
             meta.set("gdpr.consent", true);
             meta.commit();
         Chartboost.addDataUseConsent(this, new GDPR(GDPR.GDPR_CONSENT.BEHAVIORAL));
+        startGDPR();
         // The test device list must be installed before initialization and the first ad requests
         // so those requests already carry it.
         addTestId();
