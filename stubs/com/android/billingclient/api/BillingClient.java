@@ -11,10 +11,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -78,6 +78,11 @@ public class BillingClient {
         }
     }
 
+    // An owned purchase as the store keeps it: the JSON that Purchase reads.
+    private static String record(String sku, String token, boolean acknowledged) {
+        return new JSONObject(Map.of("productId", sku, "purchaseToken", token, "acknowledged", acknowledged)).toString();
+    }
+
     public void startConnection(BillingClientStateListener listener) {
         mainHandler.post(() -> listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
@@ -102,43 +107,29 @@ public class BillingClient {
             mainHandler.post(() -> purchasesListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
             return new BillingResult(BillingResponseCode.OK);
         }
-        List<Purchase> purchases = new ArrayList<>();
-        try {
-            String token = UUID.randomUUID().toString();
-            String json = new JSONObject().put("productId", params.skuDetails.getSku())
-                    .put("purchaseToken", token).put("acknowledged", false).toString();
-            store.edit().putBoolean("paid", false).putString("owned:" + token, json).commit();
-            purchases.add(new Purchase(json));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        String token = UUID.randomUUID().toString();
+        String json = record(params.skuDetails.getSku(), token, false);
+        store.edit().putBoolean("paid", false).putString("owned:" + token, json).commit();
+        List<Purchase> purchases = Collections.singletonList(new Purchase(json));
         mainHandler.post(() -> purchasesListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), purchases));
         return new BillingResult(BillingResponseCode.OK);
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener) {
         List<Purchase> purchases = new ArrayList<>();
-        try {
-            for (Map.Entry<String, ?> entry : store.getAll().entrySet()) {
-                if (entry.getKey().startsWith("owned:")) {
-                    purchases.add(new Purchase((String) entry.getValue()));
-                }
+        for (Map.Entry<String, ?> entry : store.getAll().entrySet()) {
+            if (entry.getKey().startsWith("owned:")) {
+                purchases.add(new Purchase((String) entry.getValue()));
             }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
         }
         mainHandler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), purchases));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
         String key = "owned:" + params.purchaseToken;
-        try {
-            if (store.contains(key)) {
-                JSONObject json = new JSONObject(store.getString(key, null));
-                store.edit().putString(key, json.put("acknowledged", true).toString()).commit();
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+        if (store.contains(key)) {
+            Purchase owned = new Purchase(store.getString(key, null));
+            store.edit().putString(key, record(owned.getSkus().get(0), params.purchaseToken, true)).commit();
         }
         mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK)));
     }

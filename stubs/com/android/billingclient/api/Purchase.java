@@ -16,9 +16,13 @@ public class Purchase {
     private final String originalJson;
     private final JSONObject json;
 
-    Purchase(String originalJson) throws JSONException {
+    Purchase(String originalJson) {
         this.originalJson = originalJson;
-        json = new JSONObject(originalJson);
+        try {
+            json = new JSONObject(originalJson);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     public List<String> getSkus() {
