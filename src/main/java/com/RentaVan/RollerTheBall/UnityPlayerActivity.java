@@ -706,6 +706,7 @@ public class UnityPlayerActivity extends Activity {
                                         @Override
                                         public void onConsentFormDismissed(FormError formError) {
                                             // Handle dismissal by reloading form.
+                                            CheckUseLocation();
                                             ShowGDPRForm();
                                         }
                                     });
@@ -784,6 +785,7 @@ public class UnityPlayerActivity extends Activity {
                             // Nothing is reloaded here. The next show request or cache check sees
                             // null and starts the load.
                             mInterstitialAd = null;
+                            UnityPlayer.UnitySendMessage("AndroidManager", "receiveAdsFailed", "");
                         }
 
                         @Override
@@ -830,6 +832,9 @@ public class UnityPlayerActivity extends Activity {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
+                            mRewardedVideoAd = null;
+                            reLoadAdmobRewardVedio();
+                            UnityPlayer.UnitySendMessage("AndroidManager", "receiveAdsFailed", "");
                         }
 
                         @Override

@@ -173,6 +173,15 @@ public class UnityPlayerActivityTest {
         assertEquals(List.of("AndroidManager.receiveVedioAdsSuccess(100)", "AndroidManager.didVedioAdsClosed()"), told());
         activity.internalCheckWhetherAdsCacheReady();
         assertEquals(List.of("AndroidManager.didAdsCacheReadyState(1)"), told());
+
+        // Asked twice before the first ad closes, the same ad fails to show the second time.
+        activity._interShowAdmobInterstitial();
+        activity._interShowAdmobInterstitial();
+        activity._interShowVedioAds();
+        activity._interShowVedioAds();
+        assertEquals(List.of("AndroidManager.receiveAdsSuccess()", "AndroidManager.receiveAdsFailed()",
+                "AndroidManager.receiveVedioAdsSuccess(100)", "AndroidManager.didVedioAdsClosed()",
+                "AndroidManager.receiveAdsFailed()"), told());
     }
 
     @Test
