@@ -21,7 +21,11 @@ public abstract class FullScreenAd {
 
     protected void play(Runnable reward) {
         if (shown) {
-            later(() -> callback.onAdFailedToShowFullScreenContent(new AdError()));
+            later(() -> {
+                if (callback != null) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError());
+                }
+            });
             return;
         }
         shown = true;
