@@ -14,6 +14,7 @@ import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -727,7 +728,7 @@ public class UnityPlayerActivity extends Activity {
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    49);// 顶部水平居中
+                    Gravity.TOP | Gravity.CENTER_HORIZONTAL);// 顶部水平居中
             mAdMobBanner = new AdView(this);
             mAdMobBanner.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, getScreenWidth()));
             mAdMobBanner.setAdUnitId(ADMOB_ID);
