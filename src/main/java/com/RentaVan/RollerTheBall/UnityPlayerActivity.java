@@ -919,7 +919,7 @@ public class UnityPlayerActivity extends Activity {
     void onBillingManagerSetupFinished() {
         try {
             onQuerySkuDetails();
-        } catch (Exception hole) {
+        } catch (Exception e) {
 
 
         }
