@@ -81,7 +81,7 @@ public class UnityPlayerActivityTest {
         return Robolectric.buildActivity(UnityPlayerActivity.class).create().get();
     }
 
-    // Job 1: start
+    // Start
     @Test
     public void startsFromTheLauncherWithThePlayerAndAHiddenBanner() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage("com.RentaVan.RollerTheBall");
@@ -94,7 +94,7 @@ public class UnityPlayerActivityTest {
         assertTrue(told().containsAll(List.of("create", "resume")));
     }
 
-    // Job 2: lifecycle and input reach the engine
+    // Lifecycle and input reach the engine
     @Test
     public void lifecycleReachesTheEngine() {
         told();
@@ -126,7 +126,7 @@ public class UnityPlayerActivityTest {
         assertTrue(messages.get(2).startsWith("injectEvent KeyEvent { action=ACTION_MULTIPLE"));
     }
 
-    // Job 3: back key
+    // Back key
     @Test
     public void backKeyWithTheFlagShowsTheQuitDialogThatAsksUnityToQuit() {
         activity.internalEscapseCanWork("True");
@@ -152,7 +152,7 @@ public class UnityPlayerActivityTest {
         assertTrue(told().get(0).startsWith("injectEvent KeyEvent { action=ACTION_UP, keyCode=4,"));
     }
 
-    // Job 4: banner
+    // Banner
     @Test
     public void bannerShowsAndHides() {
         activity.internalShowAdmob();
@@ -163,7 +163,7 @@ public class UnityPlayerActivityTest {
         assertEquals(View.GONE, activity.mAdMobBanner.getVisibility());
     }
 
-    // Jobs 5, 6 and 7: interstitial, rewarded video and the ads cache
+    // Interstitial, rewarded video and the ads cache
     @Test
     public void shownAdsReportSuccessAndTheCacheIsReady() {
         told();
@@ -196,7 +196,7 @@ public class UnityPlayerActivityTest {
         assertEquals(List.of("AndroidManager.didAdsCacheReadyState(1)"), told());
     }
 
-    // Job 8: vibration, market links, dialog
+    // Vibration, market links, dialog
     @Test
     public void vibratesAndShowsText() {
         activity.internalVibrate();
@@ -218,7 +218,7 @@ public class UnityPlayerActivityTest {
         assertEquals("Market Not Work", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 9: consent
+    // Consent
     @Test
     public void consentIsRequiredInTheEeaUntilAChoiceIsMade() {
         assertEquals("false", prefs("unityads", "gdpr.consent"));
@@ -245,7 +245,7 @@ public class UnityPlayerActivityTest {
         assertEquals("You are not EEA user!", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 10: screen size
+    // Screen size
     @Test
     public void reportsTheScreenDiagonalInInches() {
         told();
@@ -254,7 +254,7 @@ public class UnityPlayerActivityTest {
         assertEquals(List.of("AndroidManager.currentDeviceSize(" + Math.hypot(2.0, 470 / 160.0) + ")"), told());
     }
 
-    // Job 11: billing
+    // Billing
     private void openShop() {
         for (int i = 0; i < 3; i++) {
             BillingClient.putOnSale(app, HINT + i, "$0." + i + "9");
@@ -312,7 +312,7 @@ public class UnityPlayerActivityTest {
         assertTrue(store.getString("owned:t1", "").contains("\"acknowledged\":true"));
     }
 
-    // Job 12: install referrer
+    // Install referrer
     @Test
     public void installReferrerIsReadFromThePlayStoreService() {
         PackageInfo playStore = new PackageInfo();
